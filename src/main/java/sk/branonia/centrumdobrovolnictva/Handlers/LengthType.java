@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-public class LocationType implements Serializable, Parcelable {
+public class LengthType implements Serializable, Parcelable {
 
     @Expose
     @SerializedName("id")
@@ -18,27 +18,27 @@ public class LocationType implements Serializable, Parcelable {
     private String title;
     private static final long serialVersionUID = 8611090071577193833L;
 
-    protected LocationType(Parcel in) {
+    protected LengthType(Parcel in) {
         id = (String) in.readValue(String.class.getClassLoader());
         title = (String) in.readValue(String.class.getClassLoader());
     }
 
-    public static final Creator<LocationType> CREATOR = new Creator<LocationType>() {
+    public static final Creator<LengthType> CREATOR = new Creator<LengthType>() {
         @Override
-        public LocationType createFromParcel(Parcel in) {
-            return new LocationType(in);
+        public LengthType createFromParcel(Parcel in) {
+            return new LengthType(in);
         }
 
         @Override
-        public LocationType[] newArray(int size) {
-            return new LocationType[size];
+        public LengthType[] newArray(int size) {
+            return new LengthType[size];
         }
     };
 
-    public LocationType() {
+    public LengthType() {
     }
 
-    public LocationType(String id, String title) {
+    public LengthType(String id, String title) {
         super();
         this.id = id;
         this.title = title;

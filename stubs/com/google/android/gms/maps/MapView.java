@@ -1,0 +1,31 @@
+package com.google.android.gms.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Stand-in for Google Maps' MapView (the maps renderer can't be had here): a plain list in which
+ * each added marker stands as a button; a tap on the view itself is a tap on the map.
+ */
+public class MapView extends LinearLayout {
+
+    private final GoogleMap map = new GoogleMap(this);
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        setOnClickListener(view -> map.click());
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        post(() -> callback.onMapReady(map));
+    }
+}
