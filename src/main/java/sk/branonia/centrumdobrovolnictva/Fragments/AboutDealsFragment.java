@@ -261,7 +261,7 @@ public class AboutDealsFragment extends Fragment{
                 odoslatOdpoved.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://www.ngo-portal.example/api/public/").addConverterFactory(GsonConverterFactory.create()).build();
+                        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiConnection.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
                         ApiConnection apiConnection = retrofit.create(ApiConnection.class);
 
                         apiConnection.jobReply(SaveSharedPreferences.getPrefApitoken(getContext(), getActivity()), SaveSharedPreferences.getPrefUserid(getContext()), deal

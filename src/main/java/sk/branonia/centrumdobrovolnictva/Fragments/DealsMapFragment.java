@@ -162,7 +162,7 @@ public class DealsMapFragment extends Fragment{
     }
     private void getDeals(final GoogleMap googleMap){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.volunteer-hub.example/api/public/")
+                .baseUrl(ApiConnection.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiConnection apiConnection = retrofit.create(ApiConnection.class);

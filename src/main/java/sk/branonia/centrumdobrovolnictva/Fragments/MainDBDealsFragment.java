@@ -218,7 +218,7 @@ private static DealsListAdapter dealsListAdapter;
         protected Void doInBackground(Context... contex) {
             // Retrofit object
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.app-backend.example/api/public/")
+                    .baseUrl(ApiConnection.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 

@@ -244,7 +244,7 @@ public class OrganizationListFragment extends Fragment {
         @Override
         protected Void doInBackground(Context... contexts) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.service-portal.example/api/public/")
+                    .baseUrl(ApiConnection.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             ApiConnection apiConnection = retrofit.create(ApiConnection.class);

@@ -153,7 +153,7 @@ public class OrganizationMapsFragment extends Fragment {
 
     private void getDeals(final GoogleMap googleMap){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.service-portal.example/api/public/")
+                .baseUrl(ApiConnection.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiConnection apiConnection = retrofit.create(ApiConnection.class);

@@ -135,7 +135,7 @@ public class ProfileFragment extends Fragment {
 
                 //set ApiConnection interface
                 ApiConnection apiConnection = new Retrofit.Builder()
-                        .baseUrl("https://api.service.example/api/public/")
+                        .baseUrl(ApiConnection.BASE_URL)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build().create(ApiConnection.class);
 
@@ -233,7 +233,7 @@ public class ProfileFragment extends Fragment {
         new GsonBuilder().setLenient().create();
 
         ApiConnection apiConnection = new Retrofit.Builder()
-                .baseUrl("https://api.service.example/api/public/")
+                .baseUrl(ApiConnection.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiConnection.class);
 

@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 
 public interface ApiConnection {
 
-    String BASE_URL = "https://www.service.example/api/public/";
+    String BASE_URL = System.getProperty("centrumdobrovolnictva.api", "https://www.service.example/api/public/");
 
     @FormUrlEncoded
     @POST("login")
