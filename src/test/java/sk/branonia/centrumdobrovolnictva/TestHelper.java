@@ -11,11 +11,12 @@ import android.widget.ListView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import sk.branonia.centrumdobrovolnictva.Activities.MainActivity;
+import sk.branonia.centrumdobrovolnictva.Fragments.MainDBDealsFragment;
 
 /** Starts the stand-in server, logs in through the app's own screens and waits for the server's answers. */
 public final class TestHelper {
@@ -23,8 +24,14 @@ public final class TestHelper {
     public static BackendServer server;
     private static int port;
 
-    /** A fresh server with the data file's content, always on the same port, as ApiConnection.BASE_URL is read once. */
-    public static void startServer() throws IOException {
+    /**
+     * A fresh server with the data file's content, always on the same port, as ApiConnection.BASE_URL is read once.
+     * The deals list's static view is cleared too, as in a new app process: the tests share one class loader.
+     */
+    public static void startServer() throws Exception {
+        Field view = MainDBDealsFragment.class.getDeclaredField("view");
+        view.setAccessible(true);
+        view.set(null, null);
         if (server != null) {
             server.stop();
         }
