@@ -95,7 +95,7 @@ public class OrganizationListFragment extends Fragment {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 if(listView != null && organizationsListAdapter != null && organizationslist != null) {
-                    DealsListAdapter.AppFilter test=(DealsListAdapter.AppFilter) organizationsListAdapter.getFilter();
+                    OrganizaionsListAdapter.AppFilter<Organizations> test=(OrganizaionsListAdapter.AppFilter<Organizations>) organizationsListAdapter.getFilter();
                     test.setFilterObject(null);
 
                     organizationsListAdapter.getFilter().filter(query);
