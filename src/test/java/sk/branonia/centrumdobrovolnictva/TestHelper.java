@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import sk.branonia.centrumdobrovolnictva.Activities.MainActivity;
 import sk.branonia.centrumdobrovolnictva.Fragments.MainDBDealsFragment;
+import sk.branonia.centrumdobrovolnictva.Fragments.ProfileFragment;
 
 /** Starts the stand-in server, logs in through the app's own screens and waits for the server's answers. */
 public final class TestHelper {
@@ -26,18 +27,42 @@ public final class TestHelper {
 
     /**
      * A fresh server with the data file's content, always on the same port, as ApiConnection.BASE_URL is read once.
-     * The deals list's static view is cleared too, as in a new app process: the tests share one class loader.
+     * The app's static state is cleared too, as a new app process has it: the tests share one class loader.
      */
     public static void startServer() throws Exception {
-        Field view = MainDBDealsFragment.class.getDeclaredField("view");
-        view.setAccessible(true);
-        view.set(null, null);
+        clear(MainDBDealsFragment.class, "view");
+        clear(ProfileFragment.class, "userList", "workTypes", "locationTypes");
         if (server != null) {
             server.stop();
         }
         server = new BackendServer(port);
         port = server.port();
         System.setProperty("centrumdobrovolnictva.api", server.url());
+    }
+
+    private static void clear(Class<?> owner, String... names) throws Exception {
+        for (String name : names) {
+            field(owner, name).set(null, null);
+        }
+    }
+
+    /** Reads a static field of the app's. */
+    public static Object read(Class<?> owner, String name) {
+        try {
+            return field(owner, name).get(null);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the server and the background threads answer. */
