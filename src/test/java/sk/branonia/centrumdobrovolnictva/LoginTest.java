@@ -75,6 +75,15 @@ public class LoginTest {
     }
 
     @Test
+    public void askingForAMissingTokenOutsideTheLoginOpensTheLogin() throws Exception {
+        SaveSharedPreferences.setUserName(context, "jana");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        assertEquals("", SaveSharedPreferences.getPrefApitoken(context, main));
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SaveSharedPreferences.getUserName(context));
+    }
+
+    @Test
     public void withoutTheServerTheScreenSaysThereIsNoConnection() throws Exception {
         SaveSharedPreferences.setPrefApitoken(context, "token");
         server.stop();
