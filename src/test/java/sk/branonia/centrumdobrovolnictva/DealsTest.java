@@ -54,10 +54,6 @@ public class DealsTest {
         return main.getFragmentManager().findFragmentByTag("AboutDealTAG").getView();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theListShowsEachDealWithStarsLocationsAndWorkAreas() {
         View row = deals.getAdapter().getView(2, null, deals);

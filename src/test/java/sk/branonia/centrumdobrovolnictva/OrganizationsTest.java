@@ -45,10 +45,6 @@ public class OrganizationsTest {
         return ((TextView) organizations.getAdapter().getView(position, null, organizations).findViewById(R.id.nameOrgField_OrgList)).getText().toString();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theListShowsTitleLogoAndStars() throws Exception {
         View row = organizations.getAdapter().getView(1, null, organizations);
