@@ -8,6 +8,7 @@ import static sk.branonia.centrumdobrovolnictva.TestHelper.*;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,22 +25,34 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
+import sk.branonia.centrumdobrovolnictva.Activities.LoginActivity;
 import sk.branonia.centrumdobrovolnictva.Activities.MainActivity;
 import sk.branonia.centrumdobrovolnictva.Adapters.CustomInfoWindowAdapter;
+import sk.branonia.centrumdobrovolnictva.Adapters.SaveSharedPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapsTest.AddressGeocoder.class)
 public class MapsTest {
 
-    /** The host's geocoder, answering each location with an address made of its coordinates. */
+    /** The host's geocoder, answering each location with an address made of its coordinates, none, or failing offline. */
     @Implements(Geocoder.class)
     public static class AddressGeocoder {
+        static boolean offline, unknown;
+
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (offline) {
+                throw new IOException("offline");
+            }
+            if (unknown) {
+                return Collections.emptyList();
+            }
             Address address = new Address(Locale.getDefault());
             address.setAddressLine(0, String.format(Locale.ROOT, "Adresa %.4f, %.4f", latitude, longitude));
             return Collections.singletonList(address);
@@ -50,6 +63,7 @@ public class MapsTest {
 
     @Before
     public void logInToTheApp() throws Exception {
+        AddressGeocoder.offline = AddressGeocoder.unknown = false;
         startServer();
         main = logIn(null);
     }
@@ -76,7 +90,7 @@ public class MapsTest {
         Intent navigation = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navigation.getAction());
         assertEquals("geo", navigation.getData().getScheme());
-        assertTrue(navigation.getDataString().endsWith("(" + title + ")"));
+        assertTrue(navigation.getData().getSchemeSpecificPart().matches("(\\d+\\.\\d+),(\\d+\\.\\d+)\\?q=\\1,\\2\\(" + Pattern.quote(title) + "\\)"));
 
         map.performClick();
         assertEquals(View.GONE, panel.getVisibility());
@@ -100,6 +114,41 @@ public class MapsTest {
         waitUntil(() -> main.getFragmentManager().findFragmentByTag("AboutOrgTAG") != null);
         assertEquals("Útulok Nádej", ((TextView) main.getFragmentManager().findFragmentByTag("AboutOrgTAG").getView()
                 .findViewById(R.id.nazovOrg_AboutOrg)).getText().toString());
+    }
+
+    @Test
+    public void organizationsWithoutAnAddressAreStillMarked() throws Exception {
+        AddressGeocoder.unknown = true;
+        ViewGroup map = openMap(R.id.organizationsMapButton_MainActivity, R.id.mapView, 2);
+        map.getChildAt(0).performClick();
+        assertEquals("", text(R.id.dealadressField_DealsMap));
+
+        AddressGeocoder.offline = true;
+        main.findViewById(R.id.dealsButton_MainActivity).performClick();
+        openMap(R.id.organizationsMapButton_MainActivity, R.id.mapView, 2);
+    }
+
+    private void leaveTheMapBeforeTheSessionEnds(int button) throws Exception {
+        SaveSharedPreferences.setPrefApitoken(main, "stary-token");
+        synchronized (server) {
+            main.findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.organizationsButton_MainActivity).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aSessionThatEndsAfterTheDealsMapWasLeftStillLogsOut() throws Exception {
+        leaveTheMapBeforeTheSessionEnds(R.id.dealsMapButton_MainActivity);
+    }
+
+    @Test
+    public void aSessionThatEndsAfterTheOrganizationsMapWasLeftStillLogsOut() throws Exception {
+        leaveTheMapBeforeTheSessionEnds(R.id.organizationsMapButton_MainActivity);
     }
 
     @Test

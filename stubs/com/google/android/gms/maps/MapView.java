@@ -25,6 +25,13 @@ public class MapView extends LinearLayout {
     public void onResume() {
     }
 
+    // without a renderer there is nothing to pause or release
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     public void getMapAsync(OnMapReadyCallback callback) {
         post(() -> callback.onMapReady(map));
     }

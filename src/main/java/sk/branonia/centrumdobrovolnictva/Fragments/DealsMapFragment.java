@@ -120,6 +120,7 @@ public class DealsMapFragment extends Fragment{
                                                 .add(R.id.frameLayout_MainActivity, fragment, "AboutDealTAG")
                                                 .addToBackStack("DealsMapTAG")
                                                 .commit();
+                                        break;
                                     }
                                 }
                             }
@@ -128,9 +129,9 @@ public class DealsMapFragment extends Fragment{
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                        Uri.parse("geo:<" + marker.getPosition().latitude + ">,<"
-                                                + marker.getPosition().longitude + ">?q=<"+marker.getPosition().latitude + ">,<"
-                                                + marker.getPosition().longitude + ">(" + marker.getTitle()+ ")"));
+                                        Uri.parse("geo:" + marker.getPosition().latitude + ","
+                                                + marker.getPosition().longitude + "?q="+marker.getPosition().latitude + ","
+                                                + marker.getPosition().longitude + "(" + Uri.encode(marker.getTitle())+ ")"));
                                 startActivity(intent);
                             }
                         });
@@ -158,6 +159,24 @@ public class DealsMapFragment extends Fragment{
         return  v;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
     public void setupMarkers() {
     }
     private void getDeals(final GoogleMap googleMap){
@@ -172,12 +191,14 @@ public class DealsMapFragment extends Fragment{
             public void onResponse(final Call<List<Deals>> call, Response<List<Deals>> response) {
                 if (response.code() == 401) {
                     MainActivity mainActivity;
-                    mainActivity = (MainActivity) getView().getContext();
+                    mainActivity = (MainActivity) mMapView.getContext();
                     mainActivity.finish();
                     mainActivity.logout(mainActivity);
                 }
                 if (response.code() == 500) {
-                    Toast.makeText(getActivity(), "Server nedostupný", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Server nedostupný", Toast.LENGTH_LONG).show();
+                    }
                 }
                 if (response.code() == 200) {
                     List<Deals> dealsResponse = response.body();

@@ -114,6 +114,7 @@ public class OrganizationMapsFragment extends Fragment {
 
                                         MainActivity ma = (MainActivity)view.getContext();
                                         ma.getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_MainActivity, aboutOrganizationFragment,"AboutOrgTAG").addToBackStack("OrganizationMapTAG").commit();
+                                        break;
                                     }
                                 }
                             }
@@ -122,7 +123,7 @@ public class OrganizationMapsFragment extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse("geo:<" + marker.getPosition().latitude + ">,<" + marker.getPosition().longitude + ">?q=<" + marker.getPosition().latitude + ">,<" + marker.getPosition().longitude + ">(" + marker.getTitle() + ")"));
+                                        Uri.parse("geo:" + marker.getPosition().latitude + "," + marker.getPosition().longitude + "?q=" + marker.getPosition().latitude + "," + marker.getPosition().longitude + "(" + Uri.encode(marker.getTitle()) + ")"));
                                 startActivity(intent);
                             }
                         });
@@ -151,6 +152,24 @@ public class OrganizationMapsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
     private void getDeals(final GoogleMap googleMap){
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ApiConnection.BASE_URL)
@@ -164,13 +183,15 @@ public class OrganizationMapsFragment extends Fragment {
             @Override
             public void onResponse(Call<List<Organizations>> call, Response<List<Organizations>> response) {
                 if (response.code() == 401) {
-                    MainActivity mainActivity = (MainActivity) getView().getContext();
+                    MainActivity mainActivity = (MainActivity) mMapView.getContext();
                     mainActivity.finish();
                     mainActivity.logout(mainActivity);
                 }
                 if (response.code() == 500) {
-                    Toast.makeText(getActivity(), "Server nedostupný",
-                            Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Server nedostupný",
+                                Toast.LENGTH_LONG).show();
+                    }
                 }
                 if (response.code() == 200) {
                     List<Organizations> org = response.body();
@@ -197,18 +218,20 @@ public class OrganizationMapsFragment extends Fragment {
                                     String location = "";
                                     try {
                                         addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                                        location = addresses.get(0).getAddressLine(0);
-
-                                        googleMap.addMarker(new MarkerOptions().position(u).title(org.get(i).getTitle()).snippet(location));
-
-                                        CameraUpdate center =
-                                                CameraUpdateFactory.newLatLng(new LatLng(48.719508,19.14505));
-                                        CameraUpdate zoom=CameraUpdateFactory.zoomTo(9);
-                                        googleMap.moveCamera(center);
-                                        googleMap.animateCamera(zoom);
+                                        if (addresses != null && !addresses.isEmpty()) {
+                                            location = addresses.get(0).getAddressLine(0);
+                                        }
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
+
+                                    googleMap.addMarker(new MarkerOptions().position(u).title(org.get(i).getTitle()).snippet(location));
+
+                                    CameraUpdate center =
+                                            CameraUpdateFactory.newLatLng(new LatLng(48.719508,19.14505));
+                                    CameraUpdate zoom=CameraUpdateFactory.zoomTo(9);
+                                    googleMap.moveCamera(center);
+                                    googleMap.animateCamera(zoom);
                                 }
                             }
                         }
