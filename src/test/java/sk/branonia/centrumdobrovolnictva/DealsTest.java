@@ -9,27 +9,33 @@ import static sk.branonia.centrumdobrovolnictva.TestHelper.*;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sk.branonia.centrumdobrovolnictva.Activities.MainActivity;
+import sk.branonia.centrumdobrovolnictva.Fragments.MainDBDealsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealsTest {
@@ -103,15 +109,70 @@ public class DealsTest {
         waitUntil(() -> deals.getCount() == 4);
     }
 
+    private void filter(int location, int workArea) {
+        shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.action_filter, 0);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((Spinner) dialog.findViewById(R.id.locationTypeSpinner_Filter)).setSelection(location);
+        ((Spinner) dialog.findViewById(R.id.oblastTypeSpinner_Filter)).setSelection(workArea);
+        dialog.findViewById(R.id.filterButton_Filter).performClick();
+    }
+
     @Test
-    public void pullingTheListDownReloadsItFromTheServer() throws Exception {
-        server.data.getAsJsonArray("deals").get(0).getAsJsonObject().addProperty("title", "Venčenie psov");
+    public void theFilterLeavesOutDealsThatLackTheChosenLocationOrWorkArea() throws Exception {
+        server.data.getAsJsonArray("deals").get(3).getAsJsonObject().add("locations", new JsonArray());
+        server.data.getAsJsonArray("deals").get(0).getAsJsonObject().remove("works_section");
+        ListAdapter loaded = deals.getAdapter();
+        pull();
+        waitUntil(() -> deals.getAdapter() != loaded);
+        filter(1, 0);
+        waitUntil(() -> deals.getCount() == 2 && title(0).equals("Pomoc v útulku pre zvieratá") && title(1).equals("Čistenie lesa"));
+        filter(0, 2);
+        waitUntil(() -> deals.getCount() == 2 && title(0).equals("Čítanie seniorom") && title(1).equals("Čistenie lesa"));
+    }
+
+    @Test
+    public void theFilterOpensBeforeItsListsHaveArrived() throws Exception {
+        waitUntil(() -> read(MainDBDealsFragment.class, "workTypes1") != null && read(MainDBDealsFragment.class, "locationTypes1") != null);
+        startServer();
+        server.stop();
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> "Žiadne pripojenie".equals(ShadowToast.getTextOfLatestToast()));
+        Menu menu = shadowOf(offline).getOptionsMenu();
+        menu.performIdentifierAction(R.id.action_filter, 0);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, ((Spinner) dialog.findViewById(R.id.locationTypeSpinner_Filter)).getCount());
+        assertEquals(1, ((Spinner) dialog.findViewById(R.id.oblastTypeSpinner_Filter)).getCount());
+        dialog.findViewById(R.id.filterButton_Filter).performClick();
+        menu.performIdentifierAction(R.id.action_filter, 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancelFilter_Filter).performClick();
+        assertFalse(offline.isFinishing());
+    }
+
+    private void pull() {
         View swipe = main.findViewById(R.id.swiperefresh);
         long now = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, 200, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 50, 350, 0));
+    }
+
+    @Test
+    public void pullingTheListDownReloadsItFromTheServer() throws Exception {
+        server.data.getAsJsonArray("deals").get(0).getAsJsonObject().addProperty("title", "Venčenie psov");
+        pull();
         waitUntil(() -> deals(main).getCount() == 4 && "Venčenie psov".equals(title(0)));
+    }
+
+    @Test
+    public void withNoDealsTheListIsEmptyAndTheSessionStays() throws Exception {
+        server.data.add("deals", new JsonArray());
+        MainActivity empty = logIn("13");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, deals(empty).getCount());
+        assertFalse(empty.isFinishing());
+        assertEquals("the deals are not asked for again", dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -162,6 +223,16 @@ public class DealsTest {
         assertEquals("11", reply.get("job_id").getAsString());
         assertEquals("Rada pomôžem.", reply.get("message").getAsString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aReplyAnsweredAfterTheDealWasLeftIsStillSent() throws Exception {
+        openDeal(0).findViewById(R.id.odpovedatNaPonukuButton_AboutDeal).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.OdoslatOdpoved_JobReply).performClick();
+        main.getFragmentManager().popBackStackImmediate();
+        waitUntil(() -> !dialog.isShowing());
+        assertEquals(1, server.data.getAsJsonArray("replies").size());
     }
 
     @Test

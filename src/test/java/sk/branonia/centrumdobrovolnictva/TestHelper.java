@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import sk.branonia.centrumdobrovolnictva.Activities.MainActivity;
 import sk.branonia.centrumdobrovolnictva.Fragments.MainDBDealsFragment;
+import sk.branonia.centrumdobrovolnictva.Fragments.OrganizationListFragment;
 import sk.branonia.centrumdobrovolnictva.Fragments.ProfileFragment;
 
 /** Starts the stand-in server, logs in through the app's own screens and waits for the server's answers. */
@@ -32,7 +33,8 @@ public final class TestHelper {
      * The app's static state is cleared too, as a new app process has it: the tests share one class loader.
      */
     public static void startServer() throws Exception {
-        clear(MainDBDealsFragment.class, "view");
+        clear(MainDBDealsFragment.class, "view", "dealsListAdapter", "workTypes1", "locationTypes1");
+        clear(OrganizationListFragment.class, "organizationsListAdapter");
         clear(ProfileFragment.class, "userList", "workTypes", "locationTypes");
         if (server != null) {
             server.stop();
@@ -104,7 +106,7 @@ public final class TestHelper {
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent main = shadowOf(login).getNextStartedActivity().putExtra("dealID", dealID);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        waitUntil(() -> deals(activity) != null && deals(activity).getCount() == 4);
+        waitUntil(() -> deals(activity) != null && deals(activity).getCount() == server.data.getAsJsonArray("deals").size());
         return activity;
     }
 

@@ -204,7 +204,8 @@ public class DealsListAdapter extends ArrayAdapter<Deals> implements Filterable 
 
                         // filter podla lokality
                         if (!getFilterObject().getLocationTypeTitle().equals("-Lokalita-")) {
-                            for (Location lok : loca) {
+                            LocationType = false;
+                            for (Location lok : loca != null ? loca : new ArrayList<Location>()) {
                                 if (lok.getLocation() != null && lok.getLocation().equals(getFilterObject().getLocationTypeTitle())) {
                                     LocationType = true;
                                     break;
@@ -222,7 +223,8 @@ public class DealsListAdapter extends ArrayAdapter<Deals> implements Filterable 
                         }
 
                         if (!getFilterObject().getWorkTypeTitle().equals("-Oblasť-")) {
-                            for (WorksSection work : oblas) {
+                            WorkType = false;
+                            for (WorksSection work : oblas != null ? oblas : new ArrayList<WorksSection>()) {
                                 if (work.getWork() != null && work.getWork().equals(getFilterObject().getWorkTypeTitle())) {
                                     WorkType = true;
                                     break;

@@ -48,7 +48,7 @@ public class AboutDealsFragment extends Fragment{
     private OnFragmentInteractionListener mListener;
     private String imageLink;
     private static String userId;
-    private static AlertDialog alertDialog;
+    private AlertDialog alertDialog;
 
     public AboutDealsFragment() {
     }
@@ -269,7 +269,7 @@ public class AboutDealsFragment extends Fragment{
                             @Override
                             public void onResponse(Call call, Response response) {
                                 if (response.code() == 401) {
-                                    MainActivity mainActivity = (MainActivity) getView().getContext();
+                                    MainActivity mainActivity = (MainActivity) dialogView.getContext();
                                     mainActivity.finish();
                                     mainActivity.logout(mainActivity);
                                 }
@@ -279,7 +279,9 @@ public class AboutDealsFragment extends Fragment{
                                     }
                                 }
                                 if (response.code() == 200) {
-                                    Toast.makeText(getActivity(), "Správa odoslaná", Toast.LENGTH_LONG).show();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), "Správa odoslaná", Toast.LENGTH_LONG).show();
+                                    }
                                 }
                                 alertDialog.dismiss();
                             }

@@ -150,6 +150,12 @@ private static DealsListAdapter dealsListAdapter;
 
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
+    }
+
     public void onButtonPressed(Uri uri) {
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
@@ -231,6 +237,8 @@ private static DealsListAdapter dealsListAdapter;
             call.enqueue(new Callback<List<Deals>>() {
                 @Override
                 public void onResponse(Call<List<Deals>> call, Response<List<Deals>> response) {
+                    pDialog.dismiss();
+                    swipeRefreshLayout.setRefreshing(false);
                     if (response.code() == 401) {
 
                         MainActivity ma = (MainActivity) view.getContext();
@@ -258,6 +266,7 @@ private static DealsListAdapter dealsListAdapter;
                     Toast.makeText(activity, "Žiadne pripojenie", Toast.LENGTH_LONG).show();
 
                     pDialog.dismiss();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             });
             //Start Retrofit and get JSON of WorkTypes array
@@ -336,8 +345,6 @@ private static DealsListAdapter dealsListAdapter;
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-                pDialog.dismiss();
-
         }
     }
 
@@ -358,7 +365,7 @@ private static DealsListAdapter dealsListAdapter;
                 }
             }
         }
-        else{
+        else if (dealslist == null) {
             new getDeals(activity,view, activity).execute(activity);
         }
     }
@@ -369,7 +376,7 @@ private static DealsListAdapter dealsListAdapter;
 
         listView = (ListView) view.findViewById(R.id.mainDBDeals_ListView);
         dealsListAdapter = new DealsListAdapter(context, R.layout.singleitem_maindbdeals, deals);
-        if (listView != null && deals != null && !deals.isEmpty()) {
+        if (listView != null && deals != null) {
             Log.i("dealsList", deals.toString());
             listView.setAdapter(dealsListAdapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -449,7 +456,10 @@ private static DealsListAdapter dealsListAdapter;
                 catch (NoClassDefFoundError | ClassCastException | NoSuchFieldException | IllegalAccessException e) {
                     // silently fail...
                 }
-                if(!locationTypes1.get(0).getTitle().contains("-Lokalita-")) {
+                if (locationTypes1 == null) {
+                    locationTypes1 = new ArrayList<>();
+                }
+                if(locationTypes1.isEmpty() || !locationTypes1.get(0).getTitle().contains("-Lokalita-")) {
                     LocationField localtion01 = new LocationField("-Lokalita-", "0");
                     locationTypes1.add(0,localtion01);
                 }
@@ -478,7 +488,10 @@ private static DealsListAdapter dealsListAdapter;
                 catch (NoClassDefFoundError | ClassCastException | NoSuchFieldException | IllegalAccessException e) {
                     // silently fail...
                 }
-                if(!workTypes1.get(0).getTitle().contains("-Oblasť-")) {
+                if (workTypes1 == null) {
+                    workTypes1 = new ArrayList<>();
+                }
+                if(workTypes1.isEmpty() || !workTypes1.get(0).getTitle().contains("-Oblasť-")) {
                     WorkField workType01 = new WorkField("-Oblasť-", "O");
                     workTypes1.add(0,workType01);
                 }
@@ -539,13 +552,15 @@ private static DealsListAdapter dealsListAdapter;
                 cancelFilter.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DealsListAdapter.AppFilter filter = (DealsListAdapter.AppFilter) dealsListAdapter.getFilter();
-                        filter.setFilterObject(null);
                         locationType1ForSpinnerItem=null;
                         workType1ForSpinnerItem=null;
                         lengthTypeForSpinnerItem=null;
-                        //apply the filter to the listView
-                        dealsListAdapter.getFilter().filter("");
+                        if (dealsListAdapter != null) {
+                            DealsListAdapter.AppFilter filter = (DealsListAdapter.AppFilter) dealsListAdapter.getFilter();
+                            filter.setFilterObject(null);
+                            //apply the filter to the listView
+                            dealsListAdapter.getFilter().filter("");
+                        }
 
                         alertDialog.dismiss();
                     }
