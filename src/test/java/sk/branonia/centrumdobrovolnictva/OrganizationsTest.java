@@ -1,10 +1,13 @@
 package sk.branonia.centrumdobrovolnictva;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sk.branonia.centrumdobrovolnictva.TestHelper.*;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import sk.branonia.centrumdobrovolnictva.Activities.MainActivity;
 
@@ -83,6 +88,25 @@ public class OrganizationsTest {
         waitUntil(() -> title(0).equals("Útulok Nádej"));
         assertEquals("Zelený les", title(1));
         assertEquals("Domov Jeseň", title(2));
+    }
+
+    @Test
+    public void whileTheListLoadsItsProgressShowsAndSortingWaits() throws Exception {
+        startServer();
+        main = logIn(null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Dialog progress;
+        synchronized (server) {
+            main.findViewById(R.id.organizationsButton_MainActivity).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.action_filter, 0);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        waitUntil(() -> !progress.isShowing());
+        organizations = main.findViewById(R.id.orgListView_OrgListFragment);
+        assertEquals(3, organizations.getCount());
     }
 
     @Test

@@ -152,6 +152,9 @@ public class OrganizationListFragment extends Fragment {
                         .setPositiveButton("Nastaviť", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
+                                if (organizationsListAdapter == null) {
+                                    return;
+                                }
                                 switch (sortingListItem) {
                                     case "Názov":
                                         organizationsListAdapter.sort(new Comparator<Organizations>() {
@@ -254,6 +257,8 @@ public class OrganizationListFragment extends Fragment {
             call.enqueue(new Callback<List<Organizations>>() {
                 @Override
                 public void onResponse(Call<List<Organizations>> call, Response<List<Organizations>> response) {
+                    // Dismiss the progress dialog once the server has answered
+                    pDialog.dismiss();
                     if (response.code() == 401) {
                         MainActivity mainActivity = (MainActivity) view.getContext();
                         mainActivity.finish();
@@ -274,6 +279,7 @@ public class OrganizationListFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<List<Organizations>> call, Throwable t) {
+                    pDialog.dismiss();
                     if(activity != null) {
                         Toast.makeText(activity, "\u017diadne pripojenie",
                                 Toast.LENGTH_LONG).show();
@@ -285,8 +291,6 @@ public class OrganizationListFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Dismiss the progress dialog
-            pDialog.dismiss();
         }
     }
 }
