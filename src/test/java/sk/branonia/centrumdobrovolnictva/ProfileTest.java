@@ -3,11 +3,15 @@ package sk.branonia.centrumdobrovolnictva;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static sk.branonia.centrumdobrovolnictva.TestHelper.*;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -15,6 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -30,6 +36,7 @@ import java.util.List;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import sk.branonia.centrumdobrovolnictva.Activities.LoginActivity;
 import sk.branonia.centrumdobrovolnictva.Activities.MainActivity;
 import sk.branonia.centrumdobrovolnictva.Adapters.SaveSharedPreferences;
 import sk.branonia.centrumdobrovolnictva.Fragments.ProfileFragment;
@@ -44,10 +51,13 @@ public class ProfileTest {
     private String tokenOfTheLogin;
 
     @Before
-    public void openTheProfile() throws Exception {
+    public void logInToTheApp() throws Exception {
         startServer();
         main = logIn(null);
         tokenOfTheLogin = SaveSharedPreferences.getPrefApitoken(context, null);
+    }
+
+    private void openProfile() throws Exception {
         main.findViewById(R.id.profileButton_MainActivity).performClick();
         waitUntil(() -> main.findViewById(R.id.Meno_EditText_ProfileFragment) != null && text(R.id.Meno_EditText_ProfileFragment).length() > 0
                 && read(ProfileFragment.class, "workTypes") != null && read(ProfileFragment.class, "locationTypes") != null);
@@ -61,12 +71,22 @@ public class ProfileTest {
         return ((CompoundButton) main.findViewById(id)).isChecked();
     }
 
+    private ApiConnection api() {
+        return new Retrofit.Builder().baseUrl(ApiConnection.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiConnection.class);
+    }
+
+    private void save() {
+        main.findViewById(R.id.saveChangesButton_ProfileFragment).performClick();
+    }
+
     private JsonObject storedUser() {
         return server.data.getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("user");
     }
 
     @Test
-    public void theProfileLogsInAgainAndShowsTheUser() {
+    public void theProfileLogsInAgainAndShowsTheUser() throws Exception {
+        openProfile();
         assertEquals("Jana", text(R.id.Meno_EditText_ProfileFragment));
         assertEquals("Nováková", text(R.id.Priezvisko_EditText_ProfileFragment));
         assertEquals("24", text(R.id.Vek_EditText_ProfileFragment));
@@ -85,6 +105,7 @@ public class ProfileTest {
 
     @Test
     public void theWorkAreasDialogShowsTheServersListWithTheUsersChoice() throws Exception {
+        openProfile();
         main.findViewById(R.id.Oblasti_EditText_ProfileFragment).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = dialog.getListView();
@@ -99,13 +120,14 @@ public class ProfileTest {
 
     @Test
     public void savingSendsTheEditedProfileToTheServer() throws Exception {
+        openProfile();
         ((EditText) main.findViewById(R.id.Meno_EditText_ProfileFragment)).setText("Janka");
         ((EditText) main.findViewById(R.id.Vek_EditText_ProfileFragment)).setText("25");
         main.findViewById(R.id.Muz_CheckBox_ProfileFragment).performClick();
         ((CheckBox) main.findViewById(R.id.newsletter_CheckBox_profileFragment)).setChecked(false);
         ((CheckBox) main.findViewById(R.id.notifications_CheckBox_ProfileFragment)).setChecked(true);
         ((Spinner) main.findViewById(R.id.DlzkaCinnosti_EditText_ProfileFragment)).setSelection(2);
-        main.findViewById(R.id.saveChangesButton_ProfileFragment).performClick();
+        save();
         waitUntil(() -> "Profil aktualizovaný".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject user = storedUser();
         assertEquals("Janka Nováková", user.get("name").getAsString());
@@ -120,12 +142,66 @@ public class ProfileTest {
 
     @Test
     public void aPushIdIsStoredForAValidTokenOnly() throws Exception {
-        ApiConnection api = new Retrofit.Builder().baseUrl(ApiConnection.BASE_URL)
-                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiConnection.class);
+        ApiConnection api = api();
         List<User> users = api.loginWithCredentials("peter", "tajne").execute().body();
         Response<String> stored = api.updateFirebaseId(users.get(0).getApiToken(), "push-123").execute();
         assertEquals(200, stored.code());
         assertEquals("push-123", server.data.getAsJsonArray("accounts").get(1).getAsJsonObject().get("firebase_id").getAsString());
         assertEquals(401, api.updateFirebaseId("cudzi-token", "push-456").execute().code());
+    }
+
+    @Test
+    public void aProfileWithGapsIsSavedWithWhatTheUserFillsIn() throws Exception {
+        JsonObject jana = storedUser();
+        jana.addProperty("name", "Jana Nováková Malá");
+        jana.getAsJsonArray("additional_info").get(1).getAsJsonObject().addProperty("value", "");
+        jana.add("extra", new JsonArray());
+        openProfile();
+        assertEquals("Nováková Malá", text(R.id.Priezvisko_EditText_ProfileFragment));
+        ((EditText) main.findViewById(R.id.Bydlisko_EditText_ProfileFragment)).setText("Trnava");
+        ((CheckBox) main.findViewById(R.id.newsletter_CheckBox_profileFragment)).setChecked(true);
+        save();
+        waitUntil(() -> "Profil aktualizovaný".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject user = storedUser();
+        assertEquals("Jana Nováková Malá", user.get("name").getAsString());
+        assertEquals("Trnava", user.getAsJsonArray("additional_info").get(1).getAsJsonObject().get("value").getAsString());
+        assertEquals("1", user.getAsJsonArray("extra").get(0).getAsJsonObject().get("newsletter").getAsString());
+    }
+
+    @Test
+    public void aProfileHandedItsUserStillLoadsTheListsForItsDialogs() throws Exception {
+        List<User> users = api().loginWithCredentials("jana", "heslo123").execute().body();
+        main.getFragmentManager().beginTransaction().replace(R.id.frameLayout_MainActivity, ProfileFragment.newInstance(users)).commit();
+        waitUntil(() -> read(ProfileFragment.class, "workTypes") != null);
+        main.findViewById(R.id.Oblasti_EditText_ProfileFragment).performClick();
+        assertEquals(4, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+    }
+
+    @Test
+    public void aPasswordChangedElsewhereEndsTheSessionAndClosesTheProgress() throws Exception {
+        server.data.getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("password", "nove-heslo");
+        main.findViewById(R.id.profileButton_MainActivity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void savingWithoutTheServerSaysSoAndKeepsTheProfile() throws Exception {
+        openProfile();
+        server.stop();
+        save();
+        waitUntil(() -> "Profil nebol aktualizovaný".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(read(ProfileFragment.class, "user"));
+
+        main.findViewById(R.id.dealsButton_MainActivity).performClick();
+        main.findViewById(R.id.profileButton_MainActivity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
+        save();
+        assertEquals("Profil nebol aktualizovaný", ShadowToast.getTextOfLatestToast());
     }
 }

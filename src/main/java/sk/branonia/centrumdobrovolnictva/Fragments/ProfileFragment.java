@@ -121,6 +121,12 @@ public class ProfileFragment extends Fragment {
 
         try {
 
+            //set ApiConnection interface
+            ApiConnection apiConnection = new Retrofit.Builder()
+                    .baseUrl(ApiConnection.BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(ApiConnection.class);
+
             //if arguments are sent to Fragment in newInstance method, setup fields from  userList object
             if (userList != null && !userList.isEmpty()) {
                 setupFields(view);
@@ -132,12 +138,6 @@ public class ProfileFragment extends Fragment {
                 // get login info from sharedpreferences (SaveSharedPreferences)
                 final String mEmail = SaveSharedPreferences.getUserName(getActivity());
                 final String mPassword = SaveSharedPreferences.getPassword(getActivity());
-
-                //set ApiConnection interface
-                ApiConnection apiConnection = new Retrofit.Builder()
-                        .baseUrl(ApiConnection.BASE_URL)
-                        .addConverterFactory(GsonConverterFactory.create())
-                        .build().create(ApiConnection.class);
 
                 //command for login with e-mail and password
                 Call<List<User>> loginCall = apiConnection.loginWithCredentials(mEmail, mPassword);
@@ -155,7 +155,6 @@ public class ProfileFragment extends Fragment {
                             if (getActivity() != null) {
                                 Toast.makeText(CentrumDobrovolnictva.getAppContext(), "Server nedostupný", Toast.LENGTH_LONG).show();
                             }
-                            pDialog.dismiss();
                         }
                         if (response.code() == 200) {
                             userList = response.body();
@@ -167,6 +166,7 @@ public class ProfileFragment extends Fragment {
                             SaveSharedPreferences.setPrefUserid(CentrumDobrovolnictva.getAppContext(), userList.get(0).getId());
                             setupFields(view);
                         }
+                        pDialog.dismiss();
                     }
 
                     @Override
@@ -174,45 +174,47 @@ public class ProfileFragment extends Fragment {
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), "Žiadne pripojenie", Toast.LENGTH_LONG).show();
                         }
-                    }
-                });
-
-                // command for receiving work areas to alertbox list
-                Call<List<WorkField>> locationFieldsCall = apiConnection.getWorkType(SaveSharedPreferences.getPrefApitoken(CentrumDobrovolnictva.getAppContext(), getActivity()));
-                // retrieves work areas from server
-                locationFieldsCall.enqueue(new Callback<List<WorkField>>() {
-                    @Override
-                    public void onResponse(Call<List<WorkField>> call, Response<List<WorkField>> response) {
-                        workTypes = response.body();
-                    }
-
-                    @Override
-                    public void onFailure(Call<List<WorkField>> call, Throwable t) {
-
-                        Log.i("response", t.getMessage());
-                        pDialog.dismiss();
-                    }
-                });
-
-                // command for receiving locations to alertbox list
-                Call<List<LocationField>> workFieldsCall = apiConnection.getLocationType(SaveSharedPreferences.getPrefApitoken(CentrumDobrovolnictva.getAppContext(), getActivity()));
-                // retrieves locations from server
-                workFieldsCall.enqueue(new Callback<List<LocationField>>() {
-                    @Override
-                    public void onResponse(Call<List<LocationField>> call, Response<List<LocationField>> response) {
-                        locationTypes = response.body();
-                    }
-
-                    @Override
-                    public void onFailure(Call<List<LocationField>> call, Throwable t) {
-
-                        Log.i("response", t.getMessage());
                         pDialog.dismiss();
                     }
                 });
             }
+
+            // command for receiving work areas to alertbox list
+            Call<List<WorkField>> locationFieldsCall = apiConnection.getWorkType(SaveSharedPreferences.getPrefApitoken(CentrumDobrovolnictva.getAppContext(), getActivity()));
+            // retrieves work areas from server
+            locationFieldsCall.enqueue(new Callback<List<WorkField>>() {
+                @Override
+                public void onResponse(Call<List<WorkField>> call, Response<List<WorkField>> response) {
+                    workTypes = response.body();
+                }
+
+                @Override
+                public void onFailure(Call<List<WorkField>> call, Throwable t) {
+
+                    Log.i("response", t.getMessage());
+                    pDialog.dismiss();
+                }
+            });
+
+            // command for receiving locations to alertbox list
+            Call<List<LocationField>> workFieldsCall = apiConnection.getLocationType(SaveSharedPreferences.getPrefApitoken(CentrumDobrovolnictva.getAppContext(), getActivity()));
+            // retrieves locations from server
+            workFieldsCall.enqueue(new Callback<List<LocationField>>() {
+                @Override
+                public void onResponse(Call<List<LocationField>> call, Response<List<LocationField>> response) {
+                    locationTypes = response.body();
+                }
+
+                @Override
+                public void onFailure(Call<List<LocationField>> call, Throwable t) {
+
+                    Log.i("response", t.getMessage());
+                    pDialog.dismiss();
+                }
+            });
         } catch (Exception e) {
             Log.i("profileFragment", e.getMessage());
+            pDialog.dismiss();
         }
 
 
@@ -230,6 +232,12 @@ public class ProfileFragment extends Fragment {
     }
 
     private void SendChangesToServer() {
+        // nothing to save while the profile has not loaded
+        if (user == null || additionalInfos == null) {
+            Toast.makeText(getActivity(), "Profil nebol aktualizovaný", Toast.LENGTH_LONG).show();
+            return;
+        }
+
         new GsonBuilder().setLenient().create();
 
         ApiConnection apiConnection = new Retrofit.Builder()
@@ -242,27 +250,25 @@ public class ProfileFragment extends Fragment {
 
         // add additionalInfos (age, sex, Bydlisko, "Niečo o mne") with new values
         for (int i = 0; i < additionalInfos.size(); i++) {
-            if (additionalInfos.get(i).getValue() != null && additionalInfos.get(i).getTitle() != null) {
-                if (!additionalInfos.get(i).getValue().equals("")) {
-                    switch (additionalInfos.get(i).getTitle()) {
-                        case "Niečo o mne":
-                            additionalInfos.get(i).setValue(OMneField.getText().toString());
-                            break;
-                        case "Vek":
-                            additionalInfos.get(i).setValue(VekField.getText().toString());
-                            break;
-                        case "Bydlisko":
-                            additionalInfos.get(i).setValue(BydliskoField.getText().toString());
-                            break;
-                        case "Pohlavie":
-                            if (Muz.isChecked()) {
-                                additionalInfos.get(i).setValue("m");
-                            }
-                            if (zena.isChecked()) {
-                                additionalInfos.get(i).setValue("f");
-                            }
-                            break;
-                    }
+            if (additionalInfos.get(i).getTitle() != null) {
+                switch (additionalInfos.get(i).getTitle()) {
+                    case "Niečo o mne":
+                        additionalInfos.get(i).setValue(OMneField.getText().toString());
+                        break;
+                    case "Vek":
+                        additionalInfos.get(i).setValue(VekField.getText().toString());
+                        break;
+                    case "Bydlisko":
+                        additionalInfos.get(i).setValue(BydliskoField.getText().toString());
+                        break;
+                    case "Pohlavie":
+                        if (Muz.isChecked()) {
+                            additionalInfos.get(i).setValue("m");
+                        }
+                        if (zena.isChecked()) {
+                            additionalInfos.get(i).setValue("f");
+                        }
+                        break;
                 }
             }
         }
@@ -274,7 +280,13 @@ public class ProfileFragment extends Fragment {
 
         user.setWorkFields(workTypesSelected);
         user.setLocationFields(locationTypesSelected);
-        extras.get(0).setPreferredContractType(((LengthType) spinnerDlzkaCinnosti.getSelectedItem()).getId());
+        if (extras == null || extras.isEmpty()) {
+            extras = new ArrayList<>();
+            extras.add(new Extra());
+        }
+        if (spinnerDlzkaCinnosti.getSelectedItem() != null) {
+            extras.get(0).setPreferredContractType(((LengthType) spinnerDlzkaCinnosti.getSelectedItem()).getId());
+        }
 
         if (newsletter_CheckBox_profileFragment.isChecked()) {
             extras.get(0).setNewsletter("1");
@@ -324,9 +336,6 @@ public class ProfileFragment extends Fragment {
                     Toast.makeText(getActivity(), "Profil nebol aktualizovaný", Toast.LENGTH_LONG).show();
                 }
                 pDialog.dismiss();
-                // set userinfo as null after logout
-                userList = null;
-                user = null;
             }
         });
         // hide software keyboard
@@ -341,7 +350,7 @@ public class ProfileFragment extends Fragment {
     private void setupFields(View view) {
 
         //set name and family name
-        String[] splitName = userList.get(0).getName().split(" ");
+        String[] splitName = userList.get(0).getName().split(" ", 2);
         MenoField.setText(splitName[0]);
         PriezviskoField.setText(splitName.length > 1 ? splitName[1] : "");
 
