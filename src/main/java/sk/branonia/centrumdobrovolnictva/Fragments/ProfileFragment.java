@@ -180,9 +180,9 @@ public class ProfileFragment extends Fragment {
             }
 
             // command for receiving work areas to alertbox list
-            Call<List<WorkField>> locationFieldsCall = apiConnection.getWorkType(SaveSharedPreferences.getPrefApitoken(CentrumDobrovolnictva.getAppContext(), getActivity()));
+            Call<List<WorkField>> workFieldsCall = apiConnection.getWorkType(SaveSharedPreferences.getPrefApitoken(CentrumDobrovolnictva.getAppContext(), getActivity()));
             // retrieves work areas from server
-            locationFieldsCall.enqueue(new Callback<List<WorkField>>() {
+            workFieldsCall.enqueue(new Callback<List<WorkField>>() {
                 @Override
                 public void onResponse(Call<List<WorkField>> call, Response<List<WorkField>> response) {
                     workTypes = response.body();
@@ -197,9 +197,9 @@ public class ProfileFragment extends Fragment {
             });
 
             // command for receiving locations to alertbox list
-            Call<List<LocationField>> workFieldsCall = apiConnection.getLocationType(SaveSharedPreferences.getPrefApitoken(CentrumDobrovolnictva.getAppContext(), getActivity()));
+            Call<List<LocationField>> locationFieldsCall = apiConnection.getLocationType(SaveSharedPreferences.getPrefApitoken(CentrumDobrovolnictva.getAppContext(), getActivity()));
             // retrieves locations from server
-            workFieldsCall.enqueue(new Callback<List<LocationField>>() {
+            locationFieldsCall.enqueue(new Callback<List<LocationField>>() {
                 @Override
                 public void onResponse(Call<List<LocationField>> call, Response<List<LocationField>> response) {
                     locationTypes = response.body();
@@ -303,8 +303,8 @@ public class ProfileFragment extends Fragment {
 
 
         Log.i("userJSON", user.toString());
-        Call<String> loginCall = apiConnection.updateUser(SaveSharedPreferences.getPrefApitoken(CentrumDobrovolnictva.getAppContext(), getActivity()), user);
-        loginCall.enqueue(new Callback<String>() {
+        Call<String> updateUserCall = apiConnection.updateUser(SaveSharedPreferences.getPrefApitoken(CentrumDobrovolnictva.getAppContext(), getActivity()), user);
+        updateUserCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.i("userJSON", response.message());
