@@ -94,7 +94,7 @@ public class OrganizationMapsFragment extends Fragment {
             public void onMapReady(GoogleMap mMap) {
                 googleMap = mMap;
 
-                getDeals(googleMap);
+                getOrganizations(googleMap);
 
                 googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
@@ -170,7 +170,7 @@ public class OrganizationMapsFragment extends Fragment {
         mMapView.onDestroy();
     }
 
-    private void getDeals(final GoogleMap googleMap){
+    private void getOrganizations(final GoogleMap googleMap){
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ApiConnection.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -209,7 +209,7 @@ public class OrganizationMapsFragment extends Fragment {
                                     String[] latitude_longitude = text.split(",");
                                     Float latitude = Float.parseFloat(latitude_longitude[0]);
                                     Float longitude = Float.parseFloat(latitude_longitude[1]);
-                                    LatLng u = new LatLng(latitude, longitude);
+                                    LatLng latLngOrganization = new LatLng(latitude, longitude);
 
                                     Geocoder geocoder;
                                     List<Address> addresses;
@@ -225,7 +225,7 @@ public class OrganizationMapsFragment extends Fragment {
                                         e.printStackTrace();
                                     }
 
-                                    googleMap.addMarker(new MarkerOptions().position(u).title(org.get(i).getTitle()).snippet(location));
+                                    googleMap.addMarker(new MarkerOptions().position(latLngOrganization).title(org.get(i).getTitle()).snippet(location));
 
                                     CameraUpdate center =
                                             CameraUpdateFactory.newLatLng(new LatLng(48.719508,19.14505));
