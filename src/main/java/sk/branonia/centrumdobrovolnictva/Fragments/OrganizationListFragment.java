@@ -75,9 +75,9 @@ public class OrganizationListFragment extends Fragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int selectedView, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Fragment aboutOrganizationFragment = new AboutOrganizationFragment();
-                aboutOrganizationFragment = AboutOrganizationFragment.newInstance(organizationslist.get(selectedView));
+                aboutOrganizationFragment = AboutOrganizationFragment.newInstance(organizationslist.get(position));
 
                 MainActivity ma = (MainActivity)view.getContext();
                 ma.getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_MainActivity, aboutOrganizationFragment,"AboutOrgTAG").addToBackStack("OrganizationListTAG").commit();
@@ -95,8 +95,8 @@ public class OrganizationListFragment extends Fragment {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 if(listView != null && organizationsListAdapter != null && organizationslist != null) {
-                    OrganizaionsListAdapter.AppFilter<Organizations> test=(OrganizaionsListAdapter.AppFilter<Organizations>) organizationsListAdapter.getFilter();
-                    test.setFilterObject(null);
+                    OrganizaionsListAdapter.AppFilter<Organizations> filter=(OrganizaionsListAdapter.AppFilter<Organizations>) organizationsListAdapter.getFilter();
+                    filter.setFilterObject(null);
 
                     organizationsListAdapter.getFilter().filter(query);
                 }
@@ -106,8 +106,8 @@ public class OrganizationListFragment extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 if(listView != null && organizationsListAdapter != null && organizationslist != null) {
-                    OrganizaionsListAdapter.AppFilter<Organizations> test=(OrganizaionsListAdapter.AppFilter<Organizations>) organizationsListAdapter.getFilter();
-                    test.setFilterObject(null);
+                    OrganizaionsListAdapter.AppFilter<Organizations> filter=(OrganizaionsListAdapter.AppFilter<Organizations>) organizationsListAdapter.getFilter();
+                    filter.setFilterObject(null);
 
                     organizationsListAdapter.getFilter().filter(newText);
                 }
