@@ -42,7 +42,7 @@ import sk.branonia.centrumdobrovolnictva.Handlers.WorksSection;
 import sk.branonia.centrumdobrovolnictva.R;
 
 public class AboutDealsFragment extends Fragment{
-    private static final String ARG_PARAM1 = "deal";
+    private static final String ARG_DEAL = "deal";
 
     private Deals deal;
     private OnFragmentInteractionListener mListener;
@@ -56,7 +56,7 @@ public class AboutDealsFragment extends Fragment{
     public static AboutDealsFragment newInstance(Deals deal, String userID) {
         AboutDealsFragment fragment = new AboutDealsFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, deal);
+        args.putSerializable(ARG_DEAL, deal);
         args.putString("userID", userID);
         fragment.setArguments(args);
 
@@ -72,7 +72,7 @@ public class AboutDealsFragment extends Fragment{
         getActivity().invalidateOptionsMenu();
 
         if (getArguments() != null) {
-            deal = (Deals) getArguments().getSerializable(ARG_PARAM1);
+            deal = (Deals) getArguments().getSerializable(ARG_DEAL);
             userId = getArguments().getString("userID");
         }
         MainDBDealsFragment.setDealID("");

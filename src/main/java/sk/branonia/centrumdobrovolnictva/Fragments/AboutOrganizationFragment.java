@@ -22,7 +22,7 @@ import sk.branonia.centrumdobrovolnictva.Handlers.Organizations;
 import sk.branonia.centrumdobrovolnictva.R;
 
 public class AboutOrganizationFragment extends Fragment {
-    private static final String ARG_PARAM1 = "org";
+    private static final String ARG_ORGANIZATION = "org";
 
     private Organizations organizations;
     private OnFragmentInteractionListener mListener;
@@ -35,7 +35,7 @@ public class AboutOrganizationFragment extends Fragment {
     public static AboutOrganizationFragment newInstance(Organizations organizations) {
         AboutOrganizationFragment fragment = new AboutOrganizationFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM1, organizations);
+        args.putParcelable(ARG_ORGANIZATION, organizations);
         fragment.setArguments(args);
         return fragment;
     }
@@ -49,7 +49,7 @@ public class AboutOrganizationFragment extends Fragment {
 
 
         if (getArguments() != null) {
-            organizations = getArguments().getParcelable(ARG_PARAM1);
+            organizations = getArguments().getParcelable(ARG_ORGANIZATION);
         }
     }
 
