@@ -17,15 +17,14 @@ public class SaveSharedPreferences
     private static final String PREF_APITOKEN= "APIToken";
     private static final String PREF_USERID= "UserID";
 
-    public static String encrypt(String task)
+    public static String encode(String text)
     {
-        String result = Base64.encodeToString(task.getBytes(), Base64.DEFAULT);
-        return result;
+        return Base64.encodeToString(text.getBytes(), Base64.DEFAULT);
     }
 
-    public static String decrypt(String task)
+    public static String decode(String text)
     {
-        return new String(Base64.decode(task, Base64.DEFAULT));
+        return new String(Base64.decode(text, Base64.DEFAULT));
     }
 
     static SharedPreferences getSharedPreferences(Context ctx)
@@ -43,39 +42,39 @@ public class SaveSharedPreferences
     public static void setUserName(Context ctx, String userName)
     {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(encrypt(PREF_USER_NAME), encrypt(userName));
+        editor.putString(encode(PREF_USER_NAME), encode(userName));
         editor.commit();
     }
 
     public static String getUserName(Context ctx)
     {
-        return decrypt(getSharedPreferences(ctx).getString(encrypt(PREF_USER_NAME), ""));
+        return decode(getSharedPreferences(ctx).getString(encode(PREF_USER_NAME), ""));
     }
 
 
     public static void setPassword(Context ctx, String password)
     {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(encrypt(PREF_PASSWORD), encrypt(password));
+        editor.putString(encode(PREF_PASSWORD), encode(password));
         editor.commit();
     }
 
     public static String getPassword(Context ctx)
     {
-        return decrypt(getSharedPreferences(ctx).getString(encrypt(PREF_PASSWORD), ""));
+        return decode(getSharedPreferences(ctx).getString(encode(PREF_PASSWORD), ""));
     }
 
 
     public static void setPrefApitoken(Context ctx, String state)
     {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(encrypt(PREF_APITOKEN), encrypt(state));
+        editor.putString(encode(PREF_APITOKEN), encode(state));
         editor.commit();
     }
 
     public static String getPrefApitoken(Context ctx, Activity activity)
     {
-        String token = decrypt(getSharedPreferences(ctx).getString(encrypt(PREF_APITOKEN), ""));
+        String token = decode(getSharedPreferences(ctx).getString(encode(PREF_APITOKEN), ""));
         if (token.equals("")  && activity != null){
             if (ctx.getClass() != activity.getClass()) {
                 deleteSharedPreferences(ctx);
@@ -89,14 +88,13 @@ public class SaveSharedPreferences
     public static void setPrefUserid(Context ctx, String state)
     {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(encrypt(PREF_USERID), encrypt(state));
+        editor.putString(encode(PREF_USERID), encode(state));
         editor.commit();
     }
 
     public static String getPrefUserid(Context ctx)
     {
-        String userid = decrypt(getSharedPreferences(ctx).getString(encrypt(PREF_USERID), ""));
-        return  userid;
+        return decode(getSharedPreferences(ctx).getString(encode(PREF_USERID), ""));
     }
 
 }
