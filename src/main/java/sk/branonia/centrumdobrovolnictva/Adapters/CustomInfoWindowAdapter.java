@@ -12,12 +12,12 @@ import sk.branonia.centrumdobrovolnictva.R;
 public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     private Activity context;
-    private String dealadressField_SingleDealMapstring;
-    private String dealNameField_SingleDealMapstring;
+    private String dealAddress;
+    private String dealName;
 
-    public CustomInfoWindowAdapter(Activity context, String dealNameField_SingleDealMapstring, String dealadressField_SingleDealMapstring) {
-        this.dealadressField_SingleDealMapstring = dealadressField_SingleDealMapstring;
-        this.dealNameField_SingleDealMapstring = dealNameField_SingleDealMapstring;
+    public CustomInfoWindowAdapter(Activity context, String dealName, String dealAddress) {
+        this.dealAddress = dealAddress;
+        this.dealName = dealName;
         this.context = context;
     }
 
@@ -28,13 +28,9 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     @Override
     public View getInfoContents(Marker marker) {
-        View view;
-
-        TextView adressField_SingleDealMapstring;
-
-        view = context.getLayoutInflater().inflate(R.layout.singledeal_dealsmap, null);
-        adressField_SingleDealMapstring = (TextView) view.findViewById(R.id.dealadressField_DealsMap);
-        adressField_SingleDealMapstring.setText((CharSequence) dealadressField_SingleDealMapstring);
+        View view = context.getLayoutInflater().inflate(R.layout.singledeal_dealsmap, null);
+        TextView addressField = (TextView) view.findViewById(R.id.dealadressField_DealsMap);
+        addressField.setText(dealAddress);
         return view;
     }
 }
