@@ -112,10 +112,8 @@ public class DealsMapFragment extends Fragment{
 
                                 for(int i=0; i<deal.size();i++) {
                                     if (deal.get(i).getTitle().equals(marker.getTitle())) {
-                                        AboutDealsFragment fragment = new AboutDealsFragment();
-                                        fragment = fragment.newInstance(deal.get(i), SaveSharedPreferences.getPrefUserid(CentrumDobrovolnictva.getAppContext()));
-                                        android.support.v4.app.FragmentManager fragmentManager;
-                                        fragmentManager = ((MainActivity) v.getContext()).getSupportFragmentManager();
+                                        AboutDealsFragment fragment = AboutDealsFragment.newInstance(deal.get(i), SaveSharedPreferences.getPrefUserid(CentrumDobrovolnictva.getAppContext()));
+                                        android.support.v4.app.FragmentManager fragmentManager = ((MainActivity) v.getContext()).getSupportFragmentManager();
                                         fragmentManager.beginTransaction()
                                                 .add(R.id.frameLayout_MainActivity, fragment, "AboutDealTAG")
                                                 .addToBackStack("DealsMapTAG")
@@ -190,8 +188,7 @@ public class DealsMapFragment extends Fragment{
             @Override
             public void onResponse(final Call<List<Deals>> call, Response<List<Deals>> response) {
                 if (response.code() == 401) {
-                    MainActivity mainActivity;
-                    mainActivity = (MainActivity) mMapView.getContext();
+                    MainActivity mainActivity = (MainActivity) mMapView.getContext();
                     mainActivity.finish();
                     mainActivity.logout(mainActivity);
                 }
@@ -203,7 +200,6 @@ public class DealsMapFragment extends Fragment{
                 if (response.code() == 200) {
                     List<Deals> dealsResponse = response.body();
                     deal = response.body();
-                    String[] dealsArray = new String[dealsResponse.size()];
 
                     if (!dealsResponse.isEmpty()) {
                         Log.i("DealsResponse", dealsResponse.get(0).getOrganizationTitle());

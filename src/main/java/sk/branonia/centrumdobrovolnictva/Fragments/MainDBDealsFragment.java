@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -132,7 +131,6 @@ private static DealsListAdapter dealsListAdapter;
 
         //for searchView at menu
         setHasOptionsMenu(true);
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -354,8 +352,7 @@ private static DealsListAdapter dealsListAdapter;
         if (dealslist != null && !dealslist.isEmpty()) {
             for (int i = 0; i < dealslist.size(); i++) {
                 if (dealslist.get(i).getId().equals(dealID)) {
-                    AboutDealsFragment aboutDealsFragment = new AboutDealsFragment();
-                    aboutDealsFragment = aboutDealsFragment.newInstance(dealslist.get(i), SaveSharedPreferences.getPrefUserid(CentrumDobrovolnictva.getAppContext()));
+                    AboutDealsFragment aboutDealsFragment = AboutDealsFragment.newInstance(dealslist.get(i), SaveSharedPreferences.getPrefUserid(CentrumDobrovolnictva.getAppContext()));
                     ((MainActivity) activity).getSupportFragmentManager()
                             .beginTransaction()
                             .add(R.id.frameLayout_MainActivity, aboutDealsFragment, "AboutDealTAG")
@@ -383,8 +380,7 @@ private static DealsListAdapter dealsListAdapter;
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Log.i("deallist", deals.get(position).toString());
-                    AboutDealsFragment aboutDealsFragment = new AboutDealsFragment();
-                    aboutDealsFragment = aboutDealsFragment.newInstance(deals.get(position), userId);
+                    AboutDealsFragment aboutDealsFragment = AboutDealsFragment.newInstance(deals.get(position), userId);
                     ((MainActivity) view.getContext()).getSupportFragmentManager()
                             .beginTransaction()
                             .add(R.id.frameLayout_MainActivity, aboutDealsFragment, "AboutDealTAG")

@@ -76,8 +76,7 @@ public class OrganizationListFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                Fragment aboutOrganizationFragment = new AboutOrganizationFragment();
-                aboutOrganizationFragment = AboutOrganizationFragment.newInstance(organizationslist.get(position));
+                Fragment aboutOrganizationFragment = AboutOrganizationFragment.newInstance(organizationslist.get(position));
 
                 MainActivity ma = (MainActivity)view.getContext();
                 ma.getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_MainActivity, aboutOrganizationFragment,"AboutOrgTAG").addToBackStack("OrganizationListTAG").commit();

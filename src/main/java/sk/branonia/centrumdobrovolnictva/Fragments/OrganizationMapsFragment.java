@@ -109,8 +109,7 @@ public class OrganizationMapsFragment extends Fragment {
                             public void onClick(final View view) {
                                 for(int i = 0; i < organizations.size();i++){
                                     if(organizations.get(i).getTitle().equals(marker.getTitle())){
-                                        Fragment aboutOrganizationFragment = new AboutOrganizationFragment();
-                                        aboutOrganizationFragment = AboutOrganizationFragment.newInstance(organizations.get(i));
+                                        Fragment aboutOrganizationFragment = AboutOrganizationFragment.newInstance(organizations.get(i));
 
                                         MainActivity ma = (MainActivity)view.getContext();
                                         ma.getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_MainActivity, aboutOrganizationFragment,"AboutOrgTAG").addToBackStack("OrganizationMapTAG").commit();
@@ -197,7 +196,6 @@ public class OrganizationMapsFragment extends Fragment {
                     List<Organizations> org = response.body();
                     organizations = response.body();
 
-                    String[] latlong = new String[org.size()];
                     for (int i = 0; i < org.size(); i++) {
                         List<AdditionalInfo> additionalInfoList = org.get(i).getAdditionalInfo();
 
@@ -211,9 +209,8 @@ public class OrganizationMapsFragment extends Fragment {
                                     Float longitude = Float.parseFloat(latitude_longitude[1]);
                                     LatLng latLngOrganization = new LatLng(latitude, longitude);
 
-                                    Geocoder geocoder;
                                     List<Address> addresses;
-                                    geocoder = new Geocoder(CentrumDobrovolnictva.getAppContext(), Locale.getDefault());
+                                    Geocoder geocoder = new Geocoder(CentrumDobrovolnictva.getAppContext(), Locale.getDefault());
 
                                     String location = "";
                                     try {

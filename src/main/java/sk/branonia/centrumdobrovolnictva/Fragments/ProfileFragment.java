@@ -17,15 +17,12 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,8 +234,6 @@ public class ProfileFragment extends Fragment {
             Toast.makeText(getActivity(), "Profil nebol aktualizovaný", Toast.LENGTH_LONG).show();
             return;
         }
-
-        new GsonBuilder().setLenient().create();
 
         ApiConnection apiConnection = new Retrofit.Builder()
                 .baseUrl(ApiConnection.BASE_URL)
@@ -550,7 +545,6 @@ public class ProfileFragment extends Fragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> a, View v, int i, long id) {
-                CheckedTextView c = (CheckedTextView) v;
             }
         });
 
