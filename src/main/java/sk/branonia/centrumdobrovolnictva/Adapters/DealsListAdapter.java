@@ -89,7 +89,7 @@ public class DealsListAdapter extends ArrayAdapter<Deals> implements Filterable 
             for (int i = 0; i < location.size(); i++) {
                 if (location.get(i).getLocation() != null) {
                     if (i == 0) {
-                        holder.lokalitaField_DealsListFragment.append(location.get(i).getLocation().toString());} else {
+                        holder.lokalitaField_DealsListFragment.append(location.get(i).getLocation());} else {
                         holder.lokalitaField_DealsListFragment.append("\n" + location.get(i).getLocation());
                     }
                 }
@@ -101,7 +101,7 @@ public class DealsListAdapter extends ArrayAdapter<Deals> implements Filterable 
             for (int i = 0; i < work.size(); i++) {
                 if (work.get(i).getWork() != null) {
                     if (i == 0) {
-                        holder.oblastField_DealsListFragment.append(work.get(i).getWork().toString());} else {
+                        holder.oblastField_DealsListFragment.append(work.get(i).getWork());} else {
                         holder.oblastField_DealsListFragment.append("\n" + work.get(i).getWork());
                     }
                 }
@@ -276,7 +276,7 @@ public class DealsListAdapter extends ArrayAdapter<Deals> implements Filterable 
             notifyDataSetChanged();
             clear();
             for (int i = 0, l = objects.size(); i < l; i++) {
-                add((Deals) objects.get(i));
+                add(objects.get(i));
             }
             notifyDataSetInvalidated();
         }

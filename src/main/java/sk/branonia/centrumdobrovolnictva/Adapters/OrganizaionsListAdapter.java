@@ -156,7 +156,7 @@ public class OrganizaionsListAdapter extends ArrayAdapter<Organizations> {
             notifyDataSetChanged();
             clear();
             for (int i = 0, l = objects.size(); i < l; i++) {
-                add((Organizations) objects.get(i));
+                add(objects.get(i));
             }
             notifyDataSetInvalidated();
         }

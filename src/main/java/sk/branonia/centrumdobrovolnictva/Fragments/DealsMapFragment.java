@@ -206,10 +206,10 @@ public class DealsMapFragment extends Fragment{
                     }
                     for(int j = 0; j<dealsResponse.size();j++){
                         List<AdditionalInfo> additionalInfo = dealsResponse.get(j).getAdditionalInfo();
-                        for(int k = 0; k<(additionalInfo).size();k++){
+                        for(int k = 0; k<additionalInfo.size();k++){
                             if(additionalInfo.get(k).getTitle().equals("Mapa") && (additionalInfo.get(k).getValue()!=null) && !(additionalInfo.get(k).getValue().equals(""))) {
                                     String[] s = additionalInfo.get(k).getValue().split(",");
-                                    Log.i("latlong", s[0].toString() + s[1]);
+                                    Log.i("latlong", s[0] + s[1]);
                                     Float lat = Float.parseFloat(s[0]);
                                     Float lon = Float.parseFloat(s[1]);
 

@@ -509,7 +509,7 @@ public class ProfileFragment extends Fragment {
                         SparseBooleanArray checkedItems = alertDialog.getListView().getCheckedItemPositions();
                         List choiceList = new ArrayList();
                         for (int i = 0; i < checkedItems.size(); i++) {
-                            boolean value = Boolean.valueOf(checkedItems.get(checkedItems.keyAt(i)));
+                            boolean value = checkedItems.get(checkedItems.keyAt(i));
                             if (value)
                                 choiceList.add(listtoShow.get(checkedItems.keyAt(i)));
                         }
