@@ -280,7 +280,7 @@ public class OrganizationListFragment extends Fragment {
                 public void onFailure(Call<List<Organizations>> call, Throwable t) {
                     pDialog.dismiss();
                     if(activity != null) {
-                        Toast.makeText(activity, "\u017diadne pripojenie",
+                        Toast.makeText(activity, "Žiadne pripojenie",
                                 Toast.LENGTH_LONG).show();
                     }
                 }

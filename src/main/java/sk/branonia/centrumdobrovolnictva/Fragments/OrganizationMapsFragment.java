@@ -239,7 +239,7 @@ public class OrganizationMapsFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Organizations>> call, Throwable t) {
                 if(getActivity() != null) {
-                    Toast.makeText(getActivity(), "\u017diadne pripojenie",
+                    Toast.makeText(getActivity(), "Žiadne pripojenie",
                             Toast.LENGTH_LONG).show();
                 }
             }
